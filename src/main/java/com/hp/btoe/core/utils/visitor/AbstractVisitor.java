@@ -34,12 +34,12 @@ public abstract class AbstractVisitor<T, K> {
             return null;
 
         Class visitorClass = this.getClass();
-        Method method = ReflectionUtils.findMethod(visitorClass, "visit", cls);
+        Method method = ReflectionUtils.findMethod(visitorClass, "visit", new Class[] {cls});
 
         //First go up the superClass hierarchy of the Visitor
         while (method == null && visitorClass.getSuperclass() != null) {
             visitorClass = visitorClass.getSuperclass();
-            method = ReflectionUtils.findMethod(visitorClass, "visit", cls);
+            method = ReflectionUtils.findMethod(visitorClass, "visit", new Class[] {cls});
         }
 
         //Then go up the superClass hierarchy of the visitable

@@ -46,6 +46,9 @@ public class ErrorNode extends SQLParserTree {
 	public boolean isNil() { return false; }
 
 	@Override
+	public boolean isValid() { return false; }
+
+	@Override
 	public int getType() { return Token.INVALID_TOKEN_TYPE; }
 
 	@Override

@@ -44,7 +44,8 @@ public class FunctionNode extends SQLParserTree {
 	
 	@Override
 	protected String getNodeText(boolean formatted, String indent, boolean newLineAfterParent) {
-		return SQLParserTreeHelper.trimTrailing(getFormattedText(nodeText, formatted, indent, newLineAfterParent));
+		String text = getFormattedText(nodeText, formatted, indent, newLineAfterParent);
+		return getChildCount() == 0 ? text : SQLParserTreeHelper.trimTrailing(text);
 	}
 
 	@Override

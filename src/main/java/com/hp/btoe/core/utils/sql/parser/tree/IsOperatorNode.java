@@ -47,7 +47,7 @@ public class IsOperatorNode extends SQLParserTree {
     }
 
     private boolean hasNotOperator() {
-        return getChild(0).getText().equalsIgnoreCase("NOT ");
+        return getChild(0).getText().equalsIgnoreCase("NOT");
     }
 
     public String getTermText() {

@@ -233,7 +233,7 @@ public abstract class SQLParserTree extends CommonTree {
      * Tells whether this node is valid.
      */
     public boolean isValid() {
-        return true;
+        return getInvalidNodeCount() == 0;
     }
 
     /**

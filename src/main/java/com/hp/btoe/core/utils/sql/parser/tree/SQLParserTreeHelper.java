@@ -36,7 +36,7 @@ public class SQLParserTreeHelper {
 	}
 	
 	public static boolean isSetQuantifierNode(SQLParserTree node) {
-		return node instanceof GenericNode && (node.getText().equalsIgnoreCase("DISTINCT") || node.getText().equalsIgnoreCase("ALL"));
+		return node instanceof KeyWordNode && (node.getText().equalsIgnoreCase("DISTINCT") || node.getText().equalsIgnoreCase("ALL"));
 	}
 	
 	public static <T> T findChildNode(List<SQLParserTree> children, Class<T> nodeType) {
