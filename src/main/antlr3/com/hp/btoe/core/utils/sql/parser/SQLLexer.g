@@ -136,3 +136,8 @@ fragment V : 'v' | 'V';
 fragment W : 'w' | 'W';
 fragment X : 'x' | 'X';
 fragment Y : 'y' | 'Y';
+
+// any other character: the parser meets it as a token that no rule accepts, so the tree shows the error
+INVALID_CHARACTER
+    : .
+    ;

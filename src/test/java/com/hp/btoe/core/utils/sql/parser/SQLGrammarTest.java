@@ -169,7 +169,7 @@ public class SQLGrammarTest {
     @Test
     public void syntaxErrorsMakeTheTreeInvalid() {
         for (String sql : new String[] {"SELECT a FROM", "SELECT a FROM t WHERE", "DELETE FROM t",
-                "SELECT a FROM t x y z", "SELECT a FROM t WHERE (a = 1"}) {
+                "SELECT a FROM t x y z", "SELECT a FROM t WHERE (a = 1", "SELECT a FROM t WHERE a = @x"}) {
             assertFalse(sql, new SQLManipulator(sql).parseTreeIsValid());
         }
         assertTrue(new SQLManipulator("SELECT a FROM t x").parseTreeIsValid());
