@@ -7,9 +7,11 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.lang.management.ManagementFactory;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.server.RMIServerSocketFactory;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -24,6 +26,7 @@ import javax.management.remote.JMXConnectorServer;
 import javax.management.remote.JMXConnectorServerFactory;
 import javax.management.remote.JMXPrincipal;
 import javax.management.remote.JMXServiceURL;
+import javax.management.remote.rmi.RMIConnectorServer;
 import javax.security.auth.Subject;
 
 import org.junit.AfterClass;
@@ -50,6 +53,10 @@ public class JmxTest {
     private static final File HOME = new File("hpba-home").getAbsoluteFile();
     private static final File SETTINGS = new File(HOME, "conf/jmxsecurity.properties");
     private static final String CALCULATOR = "test:type=Calculator";
+
+    /** The servers listen on localhost only. */
+    private static final RMIServerSocketFactory LOOPBACK =
+        port -> new ServerSocket(port, 0, InetAddress.getLoopbackAddress());
 
     private static int openPort;
     private static int securedPort;
@@ -79,14 +86,15 @@ public class JmxTest {
     }
 
     private static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
+        try (ServerSocket socket = LOOPBACK.createServerSocket(0)) {
             return socket.getLocalPort();
         }
     }
 
     private static JMXConnectorServer startServer(int port, JMXAuthenticator authenticator) throws Exception {
-        LocateRegistry.createRegistry(port);
+        LocateRegistry.createRegistry(port, null, LOOPBACK);
         Map<String, Object> env = new HashMap<String, Object>();
+        env.put(RMIConnectorServer.RMI_SERVER_SOCKET_FACTORY_ATTRIBUTE, LOOPBACK);
         if (authenticator != null) {
             env.put(JMXConnectorServer.AUTHENTICATOR, authenticator);
         }
