@@ -1,8 +1,7 @@
 /*
  * SQL SELECT parser of btoe-core-utils, over the tokens of SQLLexer.g. It builds the tree that the
- * node classes of
- * com.hp.btoe.core.utils.sql.parser.tree read; SQLParserTreeAdaptor picks each node's class by
- * the token's text (see SQLParserTreeFactory).
+ * node classes of com.hp.btoe.core.utils.sql.parser.tree read; SQLParserTreeAdaptor picks each
+ * node's class by the token's text (see SQLParserTreeFactory).
  */
 parser grammar SQLParser;
 
