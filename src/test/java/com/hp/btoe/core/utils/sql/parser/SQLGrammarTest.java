@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.hp.btoe.core.utils.sql.SQLManipulator;
 import com.hp.btoe.core.utils.sql.parser.tree.BetweenOperatorNode;
+import com.hp.btoe.core.utils.sql.parser.tree.BinaryCompareOperatorNode;
+import com.hp.btoe.core.utils.sql.parser.tree.BinaryLogicalOperatorNode;
+import com.hp.btoe.core.utils.sql.parser.tree.ColumnNode;
 import com.hp.btoe.core.utils.sql.parser.tree.CaseExpressionNode;
 import com.hp.btoe.core.utils.sql.parser.tree.DatetimeValueNode;
 import com.hp.btoe.core.utils.sql.parser.tree.FromClauseNode;
@@ -14,6 +17,7 @@ import com.hp.btoe.core.utils.sql.parser.tree.InFunctionNode;
 import com.hp.btoe.core.utils.sql.parser.tree.IsOperatorNode;
 import com.hp.btoe.core.utils.sql.parser.tree.JoinNode;
 import com.hp.btoe.core.utils.sql.parser.tree.LikeOperatorNode;
+import com.hp.btoe.core.utils.sql.parser.tree.NotOperatorNode;
 import com.hp.btoe.core.utils.sql.parser.tree.NumericValueNode;
 import com.hp.btoe.core.utils.sql.parser.tree.QueryNode;
 import com.hp.btoe.core.utils.sql.parser.tree.SQLParserTree;
@@ -21,6 +25,9 @@ import com.hp.btoe.core.utils.sql.parser.tree.SelectNode;
 import com.hp.btoe.core.utils.sql.parser.tree.SingleParamAggFunctionNode;
 import com.hp.btoe.core.utils.sql.parser.tree.TableReferenceNode;
 import com.hp.btoe.core.utils.sql.parser.tree.UtcToDateFunctionNode;
+import com.hp.btoe.core.utils.sql.parser.tree.ValueNode;
+import com.hp.btoe.core.utils.sql.parser.tree.WhereClauseNode;
+import com.hp.btoe.core.utils.sql.parser.visitors.AbstractWhereClauseVisitor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,6 +149,66 @@ public class SQLGrammarTest {
         assertEquals("a", text(count.getFunctionParam()));
         assertNull(find(SQLParserHelper.parseQuery("SELECT SUM(a) FROM t"),
                 SingleParamAggFunctionNode.class).get(0).getSetQuantifier());
+    }
+
+    /** Reads a condition back through the getters, as the library's callers subclass the visitor. */
+    public static class ConditionReader extends AbstractWhereClauseVisitor<String> {
+        public String defaultVisit(SQLParserTree node) {
+            if (node.getChildCount() == 0) {
+                return text(node);
+            }
+            StringBuilder result = new StringBuilder();
+            for (int i = 0; i < node.getChildCount(); i++) {
+                result.append(i == 0 ? "" : " ").append(visit((SQLParserTree) node.getChild(i)));
+            }
+            return result.toString();
+        }
+
+        public String visit(BinaryLogicalOperatorNode node) {
+            return "(" + visit(node.getFirstTerm()) + " " + node.getOperatorText().trim() + " "
+                    + visit(node.getSecondTerm()) + ")";
+        }
+
+        public String visit(NotOperatorNode node) {
+            return node.getOperatorText().trim() + " " + visit(node.getTerm());
+        }
+
+        public String visit(IsOperatorNode node) {
+            return node.getOperatorText().trim() + " " + node.getTermText().trim();
+        }
+
+        public String visit(BetweenOperatorNode node) {
+            return node.getOperatorText() + " " + visit(node.getFirstTerm()) + ".." + visit(node.getSecondTerm());
+        }
+
+        public String visit(LikeOperatorNode node) {
+            return node.getOperatorText() + " " + visit(node.getLikeOperand());
+        }
+
+        public String visit(InFunctionNode node) {
+            return node.getOperatorText() + " " + node.getValueList().getChildCount() + " values";
+        }
+
+        public String visit(BinaryCompareOperatorNode node) {
+            return visit(node.getFirstTerm()) + " " + node.getOperatorText().trim() + " " + visit(node.getSecondTerm());
+        }
+
+        public String visit(ColumnNode node) {
+            return "col:" + node.getColumnName();
+        }
+
+        public String visit(ValueNode node) {
+            return "val:" + node.getValue();
+        }
+    }
+
+    @Test
+    public void aWhereClauseVisitorReadsConditionsThroughTheGetters() {
+        WhereClauseNode where = SQLParserHelper.parseWhereClause("WHERE a = -1 OR NOT b IS NOT NULL AND c NOT LIKE 'x%' "
+                + "AND d BETWEEN 1 AND DATE '2020-01-01' AND e IN (1, 2)");
+        assertEquals("(col:a = val:-1 OR (((NOT col:b IS NOT NULL AND col:c NOT LIKE val:'x%') "
+                + "AND col:d BETWEEN val:1..val:'2020-01-01') AND col:e IN 2 values))",
+                new ConditionReader().visit(where.getCondition()));
     }
 
     @Test
