@@ -20,7 +20,7 @@ public class ExceptionUtils {
     public static <T extends Throwable> T getException(Throwable e, Class<T> class1) {
         T exception = null;
 
-        if (e.getClass().isAssignableFrom(class1) || class1.isInstance(e)) {
+        if (class1.isAssignableFrom(e.getClass()) || class1.isInstance(e)) {
             exception = (T) e;
         } else {
 

@@ -2,6 +2,8 @@ package com.hp.btoe.core.utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -76,7 +78,11 @@ public class IniUtils {
             result.add("[" + sectionName + "]");
         }
         addLines(result, missing);
-        Files.write(file.toPath(), result, StandardCharsets.ISO_8859_1);
+        ByteBuffer text = StandardCharsets.ISO_8859_1.newEncoder().encode(
+                CharBuffer.wrap(String.join(System.lineSeparator(), result) + System.lineSeparator()));
+        byte[] bytes = new byte[text.remaining()];
+        text.get(bytes);
+        Files.write(file.toPath(), bytes);
         LOG.debug("Stored " + properties.keySet() + " in section [" + sectionName + "] of " + fileName);
     }
 

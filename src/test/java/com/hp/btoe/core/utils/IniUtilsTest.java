@@ -1,10 +1,14 @@
 package com.hp.btoe.core.utils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -37,5 +41,13 @@ public class IniUtilsTest {
         assertEquals("localhost", loaded.get("admin.host"));
         assertEquals(Arrays.asList("[new section]", "admin.username=new", "admin.host=localhost"),
                 Files.readAllLines(file.toPath()).subList(8, 11));
+
+        byte[] before = Files.readAllBytes(file.toPath());
+        try {
+            IniUtils.store(Collections.singletonMap("admin.username", "\u0141ukasz"), file.getPath(), "admin security");
+            fail("a value ISO-8859-1 can not hold is written");
+        } catch (IOException e) {
+            assertArrayEquals(before, Files.readAllBytes(file.toPath()));
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -109,6 +110,9 @@ public class UtilitiesTest {
         assertSame(deep, ExceptionUtils.getException(top, IOException.class));
         assertSame(top, ExceptionUtils.getException(top, RuntimeException.class));
         assertNull(ExceptionUtils.getException(top, ClassNotFoundException.class));
+        FileNotFoundException missing = new FileNotFoundException("deep");
+        assertSame(missing, ExceptionUtils.getException(new IllegalStateException(new IOException(missing)),
+                FileNotFoundException.class));
     }
 
     @Test
