@@ -25,7 +25,8 @@ public class LoggerUtils {
         try {
             appender = new RollingFileAppender(layout, logFileName);
         } catch (IOException e) {
-            System.err.println("Failed to create Rolling File Appender.");
+            System.err.println("Failed to create Rolling File Appender: " + e);
+            return;
         }
         appender.setMaxFileSize(fileMaxSizeMb + "MB");
         appender.setMaxBackupIndex(filesBackupCount);

@@ -145,7 +145,7 @@ public class ParseFileUtils {
             if (repl == null) {
                 LOG.info("problem to find this group: " + matcher.group() + "(end)");
             } else {
-                matcher.appendReplacement(sb, repl.trim().replace("\\", "\\\\"));
+                matcher.appendReplacement(sb, Matcher.quoteReplacement(repl.trim()));
             }
         }
         matcher.appendTail(sb);
@@ -196,7 +196,7 @@ public class ParseFileUtils {
                 outc = outf.getChannel();
                 outc.write(outputData);
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             if (LOG.isErrorEnabled()) {
                 LOG.error("error while processing the file " + file.getAbsolutePath(), e);
             }

@@ -2,6 +2,8 @@ package com.hp.btoe.core.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.InvalidClassException;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -11,6 +13,7 @@ import javax.jms.Queue;
 import javax.jms.Session;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.activemq.command.ActiveMQBytesMessage;
 import org.junit.Test;
 
 /**
@@ -39,5 +42,13 @@ public class JMSUtilTest {
         } finally {
             connection.close();
         }
+    }
+
+    @Test(expected = InvalidClassException.class)
+    public void aMessageHoldingAClassOutsideTheAllowedPackagesIsRefused() throws Exception {
+        ActiveMQBytesMessage message = new ActiveMQBytesMessage();
+        JMSUtil.objToBytesMessage(new URL("http://localhost/"), message);
+        message.reset();
+        JMSUtil.bytesMessageToObj(message);
     }
 }

@@ -34,11 +34,13 @@ public class ParseFileUtilsTest {
         File untouched = write("b.xml", "<a>@unknown@</a>\n");
         File noExtension = write("run", "host=@dbhost@\n");
         File otherType = write("c.txt", "host=@dbhost@\n");
+        File password = write("d.conf", "pass=@password@\n");
         long length = properties.length();
 
         Properties values = new Properties();
         values.put("dbhost", "db1");
         values.put("port", "8080");
+        values.put("password", "a$1b\\c");
         ParseFileUtils parser = new ParseFileUtils();
         parser.repair(folder.getRoot().getAbsolutePath(), values);
 
@@ -47,7 +49,8 @@ public class ParseFileUtilsTest {
         assertEquals("<a>@unknown@</a>\n", read(untouched));
         assertTrue(read(noExtension).startsWith("host=db1\n"));
         assertEquals("host=@dbhost@\n", read(otherType));
-        assertEquals(3, parser.getProcessed());
-        assertEquals(2, parser.getAffected());
+        assertTrue(read(password).startsWith("pass=a$1b\\c\n"));
+        assertEquals(4, parser.getProcessed());
+        assertEquals(3, parser.getAffected());
     }
 }

@@ -19,6 +19,8 @@ import java.util.SortedSet;
 
 import org.junit.Test;
 
+import com.hp.btoe.core.utils.visitor.AbstractVisitor;
+
 public class UtilitiesTest {
 
     public static class Base {
@@ -43,6 +45,36 @@ public class UtilitiesTest {
         public Derived(String name) {
             this.name = name;
         }
+    }
+
+    public interface Shape {
+    }
+
+    public static class Square implements Shape {
+    }
+
+    public static class Circle implements Shape {
+    }
+
+    public static class ShapeVisitor extends AbstractVisitor<Shape, String> {
+        public ShapeVisitor() {
+            super(Shape.class);
+        }
+
+        public String visit(Square square) {
+            return "square";
+        }
+
+        @Override
+        public String defaultVisit(Shape shape) {
+            return "default";
+        }
+    }
+
+    @Test
+    public void aVisitorOfAnInterfaceTakesTheVisitMethodOrItsDefault() {
+        assertEquals("square", new ShapeVisitor().visit((Shape) new Square()));
+        assertEquals("default", new ShapeVisitor().visit((Shape) new Circle()));
     }
 
     @Test

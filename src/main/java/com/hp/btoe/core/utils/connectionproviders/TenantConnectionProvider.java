@@ -45,7 +45,12 @@ public abstract class TenantConnectionProvider implements ConnectionProvider {
 
       DataSource dataSource = this.dataSources.get(dataSourceName);
       if (dataSource == null) {
-        dataSource = (DataSource)new InitialContext().lookup(dataSourceName);
+        Context context = new InitialContext();
+        try {
+          dataSource = (DataSource)context.lookup(dataSourceName);
+        } finally {
+          context.close();
+        }
         this.dataSources.put(dataSourceName, dataSource);
       }
       return dataSource.getConnection();
@@ -91,10 +96,14 @@ public abstract class TenantConnectionProvider implements ConnectionProvider {
   public String getDataSourceName(TenantContext tenantContext) {
     try {
       final Context ic = new InitialContext();
-      final TenantDataSourceManager tenantDataSourceManager =
-          (TenantDataSourceManager)ic
-              .lookup("java:global/fndwar/TenantManagerBean");
-      return tenantDataSourceManager.getDataSourceName(tenantContext.getTenantId(), getSchemaType());
+      try {
+        final TenantDataSourceManager tenantDataSourceManager =
+            (TenantDataSourceManager)ic
+                .lookup("java:global/fndwar/TenantManagerBean");
+        return tenantDataSourceManager.getDataSourceName(tenantContext.getTenantId(), getSchemaType());
+      } finally {
+        ic.close();
+      }
     } catch (Exception ex) {
       throw new ConnectionProviderException("Failed to get the data source name for " + tenantContext, ex);
     }

@@ -30,7 +30,7 @@ public abstract class AbstractVisitor<T, K> {
     }
 
     private Method findMostSuitableVisitMethod(Class cls) {
-        if (cls.equals(this.type))
+        if (cls.equals(this.type) || !this.type.isAssignableFrom(cls))
             return null;
 
         Class visitorClass = this.getClass();

@@ -171,10 +171,12 @@ public class SQLManipulatorTest {
         assertEquals(new HashSet<String>(Arrays.asList("a", "t.b", "c", "d")), columns.getColumns());
 
         WhereClauseNode where = SQLParserHelper.parseWhereClause(
-                "WHERE a = 5 AND b LIKE 'x%' AND c > DATE '2020-01-01' AND d IN (1.5, -2, 3000000000)");
+                "WHERE a = 5 AND b LIKE 'O''x%' AND c > DATE '2020-01-01'"
+                        + " AND d IN (1.5, -2, 3000000000, -3000000000, -10000000000000000000)");
         WhereClauseBindVariableVisitor bind = new WhereClauseBindVariableVisitor();
         bind.visit(where);
-        assertEquals(Arrays.<Object>asList(5, "x%", "2020-01-01", 1.5, -2, 3000000000L), bind.getValues());
-        assertEquals(normalize("WHERE a = ? AND b LIKE ? AND c > ? AND d IN (?, ?, ?)"), normalize(where.toSQL()));
+        assertEquals(Arrays.<Object>asList(5, "O'x%", "2020-01-01", 1.5, -2, 3000000000L, -3000000000L, -1.0E19),
+                bind.getValues());
+        assertEquals(normalize("WHERE a = ? AND b LIKE ? AND c > ? AND d IN (?, ?, ?, ?, ?)"), normalize(where.toSQL()));
     }
 }

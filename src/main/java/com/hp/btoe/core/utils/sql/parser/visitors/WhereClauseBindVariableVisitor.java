@@ -67,9 +67,9 @@ public class WhereClauseBindVariableVisitor extends SQLParserTreeVisitor {
             return Double.valueOf(value);
         } else {
             // pick the narrowest type that holds the value
-            if (Double.valueOf(value) > 9.223372036854776E18) {
+            if (Math.abs(Double.valueOf(value)) > 9.223372036854776E18) {
                 return Double.valueOf(value);
-            } else if (Long.valueOf(value) > 2147483647L) {
+            } else if (Long.valueOf(value) > 2147483647L || Long.valueOf(value) < -2147483648L) {
                 return Long.valueOf(value);
             } else {
                 return Integer.valueOf(value);
@@ -79,7 +79,7 @@ public class WhereClauseBindVariableVisitor extends SQLParserTreeVisitor {
 
     private String getStringValue(String value) {
         if (value.startsWith("'") && value.endsWith("'")) {
-            value = value.substring(1, value.length() - 1);
+            value = value.substring(1, value.length() - 1).replace("''", "'");
         }
         return value;
     }
