@@ -51,7 +51,7 @@ import com.hp.btoe.core.utils.sql.parser.tree.SQLParserTreeFactory;
             "CURRENT_DATE", "CURRENT_TIME", "CURRENT_TIMESTAMP", "LOCALTIME", "LOCALTIMESTAMP", "SYSDATE"));
 
     private boolean isNiladicFunction() {
-        return NILADIC_FUNCTIONS.contains(input.LT(1).getText().toUpperCase());
+        return NILADIC_FUNCTIONS.contains(input.LT(1).getText().toUpperCase(java.util.Locale.ROOT));
     }
 
     /** A function whose name the tree factory maps to a function node. */
@@ -286,7 +286,7 @@ bind_variable_literal
 // DATE '2020-01-01', TIME '...', TIMESTAMP '...': the node renders the type before the literal
 datetime_literal
 @after {
-    ((SQLParserTree) $datetime_literal.tree).setNodeText($type.text.toUpperCase());
+    ((SQLParserTree) $datetime_literal.tree).setNodeText($type.text.toUpperCase(java.util.Locale.ROOT));
 }
     : type=ID STRING -> ^(DATETIME_VALUE STRING)
     ;

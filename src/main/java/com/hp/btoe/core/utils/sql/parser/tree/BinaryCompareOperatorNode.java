@@ -1,5 +1,7 @@
 package com.hp.btoe.core.utils.sql.parser.tree;
 
+import java.util.Locale;
+
 import org.antlr.runtime.Token;
 
 /**
@@ -54,7 +56,7 @@ public class BinaryCompareOperatorNode extends SQLParserTree {
 	}
 	
 	public String getOperatorText() {
-		return getOperator().getNodeText(false, "", false).toUpperCase();
+		return getOperator().getNodeText(false, "", false).toUpperCase(Locale.ROOT);
 	}
 	
     /**

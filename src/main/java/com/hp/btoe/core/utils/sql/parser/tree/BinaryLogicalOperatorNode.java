@@ -1,5 +1,7 @@
 package com.hp.btoe.core.utils.sql.parser.tree;
 
+import java.util.Locale;
+
 import org.antlr.runtime.Token;
 
 /**
@@ -36,7 +38,7 @@ public class BinaryLogicalOperatorNode extends SQLParserTree {
 	
 	@Override
 	protected void init() {
-		setFormatting(getText().toUpperCase(), "", true, false);
+		setFormatting(getUpperCaseText(), "", true, false);
 	}
 	
 	@Override
@@ -69,7 +71,7 @@ public class BinaryLogicalOperatorNode extends SQLParserTree {
      * @return a string representing the current operator
      */
 	public String getOperatorText() {
-		return getOperator().getNodeText(false, "", false).toUpperCase();
+		return getOperator().getNodeText(false, "", false).toUpperCase(Locale.ROOT);
 	}
 	
 	/**

@@ -39,7 +39,7 @@ public class CaseExpressionNode extends SQLParserTree {
 	
 	@Override
 	protected void init() {
-		setFormatting( getText().toUpperCase(), "", false, false);
+		setFormatting( getUpperCaseText(), "", false, false);
 	}
 	
 	public List<CaseExpressionComponentNode> getWhenClauses() {

@@ -1,5 +1,7 @@
 package com.hp.btoe.core.utils.sql.parser.tree;
 
+import java.util.Locale;
+
 import org.antlr.runtime.Token;
 
 /**
@@ -53,7 +55,7 @@ public class DataTypeNode extends KeyWordNode {
 				childStr = SQLParserTreeHelper.trimTrailing(childStr);
 			}
 			
-			result.append(childStr.toUpperCase());
+			result.append(childStr.toUpperCase(Locale.ROOT));
 		}
 		
 		return result.toString();

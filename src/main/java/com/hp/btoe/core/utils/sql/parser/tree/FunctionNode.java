@@ -39,7 +39,7 @@ public class FunctionNode extends SQLParserTree {
 	
 	@Override
 	protected void init() {
-		setFormatting(getText().toUpperCase(), "", false, false);
+		setFormatting(getUpperCaseText(), "", false, false);
 	}
 	
 	@Override

@@ -1,5 +1,7 @@
 package com.hp.btoe.core.utils.sql.parser.tree;
 
+import java.util.Locale;
+
 import org.antlr.runtime.Token;
 
 /**
@@ -41,9 +43,9 @@ public class InFunctionNode extends FunctionNode {
     public String getOperatorText() {
         String result = "";
         if (hasNotOperator()) {
-            result = getChild(0).getText().toUpperCase() + " ";
+            result = getChild(0).getText().toUpperCase(Locale.ROOT) + " ";
         }
-        return result + getOperator().getText().toUpperCase();
+        return result + getOperator().getText().toUpperCase(Locale.ROOT);
     }
 
     @Override

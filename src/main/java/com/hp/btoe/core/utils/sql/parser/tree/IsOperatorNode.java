@@ -1,5 +1,7 @@
 package com.hp.btoe.core.utils.sql.parser.tree;
 
+import java.util.Locale;
+
 import org.antlr.runtime.Token;
 
 /**
@@ -31,7 +33,7 @@ public class IsOperatorNode extends SQLParserTree {
 
     @Override
     protected void init() {
-        setFormatting(getText().toUpperCase(), "", false, false);
+        setFormatting(getUpperCaseText(), "", false, false);
     }
 
     public SQLParserTree getOperator() {
@@ -39,7 +41,7 @@ public class IsOperatorNode extends SQLParserTree {
     }
 
     public String getOperatorText() {
-        String result = getOperator().getNodeText(false, "", false).toUpperCase();
+        String result = getOperator().getNodeText(false, "", false).toUpperCase(Locale.ROOT);
         if (hasNotOperator()) {
             result += getChild(0).getText();
         }

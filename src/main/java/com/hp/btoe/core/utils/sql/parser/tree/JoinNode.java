@@ -2,6 +2,7 @@ package com.hp.btoe.core.utils.sql.parser.tree;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import org.antlr.runtime.Token;
 
@@ -57,7 +58,7 @@ public class JoinNode extends SQLParserTree {
                 if (sb.length() > 0) {
                     sb.append(" ");
                 }
-                sb.append(child.getText().toUpperCase());
+                sb.append(child.getText().toUpperCase(Locale.ROOT));
             }
         }
         sb.append(" JOIN");

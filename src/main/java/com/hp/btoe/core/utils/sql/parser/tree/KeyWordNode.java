@@ -26,6 +26,6 @@ public class KeyWordNode extends SQLParserTree {
 
     @Override
     protected void init() {
-        setFormatting(getText().toUpperCase(), "", false, false);
+        setFormatting(getUpperCaseText(), "", false, false);
     }
 }

@@ -1,5 +1,7 @@
 package com.hp.btoe.core.utils.sql.parser.tree;
 
+import java.util.Locale;
+
 import org.antlr.runtime.Token;
 
 /**
@@ -60,7 +62,7 @@ public class NotOperatorNode extends SQLParserTree {
      * @return NOT
      */
     public String getOperatorText() {
-        return getOperator().getNodeText(false, "", false).toUpperCase();
+        return getOperator().getNodeText(false, "", false).toUpperCase(Locale.ROOT);
     }
 
     /**

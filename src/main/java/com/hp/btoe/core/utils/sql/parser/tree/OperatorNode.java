@@ -1,5 +1,7 @@
 package com.hp.btoe.core.utils.sql.parser.tree;
 
+import java.util.Locale;
+
 import org.antlr.runtime.Token;
 
 /**
@@ -35,7 +37,7 @@ public class OperatorNode extends SQLParserTree {
 
     @Override
     protected void init() {
-        setFormatting(getText().toUpperCase(), "", false, false);
+        setFormatting(getUpperCaseText(), "", false, false);
     }
 
     @Override
@@ -50,9 +52,9 @@ public class OperatorNode extends SQLParserTree {
     public String getOperatorText() {
         String result = "";
         if (hasNotOperator()) {
-            result = getChild(0).getText().toUpperCase() + " ";
+            result = getChild(0).getText().toUpperCase(Locale.ROOT) + " ";
         }
-        return result + getOperator().getText().toUpperCase();
+        return result + getOperator().getText().toUpperCase(Locale.ROOT);
     }
 
     @Override

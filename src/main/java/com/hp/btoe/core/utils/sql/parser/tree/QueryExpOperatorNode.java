@@ -33,7 +33,7 @@ public class QueryExpOperatorNode extends SQLParserTree {
 
     @Override
     protected void init() {
-        setFormatting(getText().toUpperCase(), "", true, false);
+        setFormatting(getUpperCaseText(), "", true, false);
     }
 
     @Override

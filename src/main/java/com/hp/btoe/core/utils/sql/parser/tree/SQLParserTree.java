@@ -2,6 +2,7 @@ package com.hp.btoe.core.utils.sql.parser.tree;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import org.antlr.runtime.Token;
 import org.antlr.runtime.tree.CommonTree;
@@ -94,6 +95,15 @@ public abstract class SQLParserTree extends CommonTree {
      */
     protected void init() {
         setFormatting(getText(), "", false, false);
+    }
+
+    /**
+     * Returns the node's text in upper case, the same in every default locale; null for a node without text.
+     *
+     * @return the node's text in upper case
+     */
+    protected String getUpperCaseText() {
+        return getText() == null ? null : getText().toUpperCase(Locale.ROOT);
     }
 
     public String getNodeText() {

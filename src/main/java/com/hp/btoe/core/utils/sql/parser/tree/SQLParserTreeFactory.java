@@ -3,6 +3,7 @@ package com.hp.btoe.core.utils.sql.parser.tree;
 import com.hp.btoe.core.utils.sql.parser.SQLParserException;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.antlr.runtime.RecognitionException;
@@ -93,7 +94,7 @@ public class SQLParserTreeFactory {
 	public static SQLParserTree create(Token token) {
 		try {
 			Class cls;
-			if (token == null || (cls = nodeTypes.get(token.getText().toUpperCase())) == null) {
+			if (token == null || (cls = nodeTypes.get(token.getText().toUpperCase(Locale.ROOT))) == null) {
 				return new GenericNode(token);
 			}
 

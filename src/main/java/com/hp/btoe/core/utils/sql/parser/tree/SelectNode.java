@@ -21,7 +21,7 @@ public class SelectNode extends SQLParserTree {
 	
 	@Override
     protected void init() {
-		setFormatting(getText().toUpperCase(), "", false, false);
+		setFormatting(getUpperCaseText(), "", false, false);
 	}
 	
 	public SQLParserTree getSetQuantifier() {
