@@ -36,7 +36,7 @@ public class CaseExpressionComponentNode extends SQLParserTree {
 	
 	@Override
 	protected void init() {
-		setFormatting(getUpperCaseText().replace("_CLAUSE", ""), "", false, false);
+		setFormatting(getText().replace("_CLAUSE", "").toUpperCase(), "", false, false);
 	}
 	
 }
