@@ -20,7 +20,7 @@ public class LoggerUtils {
         Logger logger = Logger.getLogger(name);
 
         PatternLayout layout = new PatternLayout(messageLayout);
-        RollingFileAppender appender = new RollingFileAppender();
+        RollingFileAppender appender;
 
         try {
             appender = new RollingFileAppender(layout, logFileName);
