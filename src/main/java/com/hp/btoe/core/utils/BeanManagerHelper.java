@@ -24,7 +24,7 @@ public class BeanManagerHelper {
      * @throws RuntimeException if no bean of the given type is found
      */
     public static <E> E getBeanReference(BeanManager beanManager, Class<E> cls) {
-        return (E) getBeanReference(beanManager, cls, beanManager.getBeans(cls));
+        return getBeanReference(beanManager, cls, beanManager.getBeans(cls));
     }
 
     /**
@@ -38,7 +38,7 @@ public class BeanManagerHelper {
      * @throws RuntimeException if no bean of the given type is found
      */
     public static <E> E getBeanReference(BeanManager beanManager, Class<E> cls, Annotation... qualifiers) {
-        return (E) getBeanReference(beanManager, cls, beanManager.getBeans(cls, qualifiers));
+        return getBeanReference(beanManager, cls, beanManager.getBeans(cls, qualifiers));
     }
 
     /**
