@@ -11,22 +11,22 @@ public class ExceptionUtils {
      *
      * @param e
      *            the exception to search.
-     * @param class1
+     * @param exceptionType
      *            The class type of the designated exception to be searched within the supplied exception causal chain.
      *
      * @return the found exception of the supplied class type, or null if none is found
      */
     @SuppressWarnings("unchecked")
-    public static <T extends Throwable> T getException(Throwable e, Class<T> class1) {
+    public static <T extends Throwable> T getException(Throwable e, Class<T> exceptionType) {
         T exception = null;
 
-        if (class1.isAssignableFrom(e.getClass()) || class1.isInstance(e)) {
+        if (exceptionType.isAssignableFrom(e.getClass()) || exceptionType.isInstance(e)) {
             exception = (T) e;
         } else {
 
             // if root cause is not specified type then iterate into deeper levels
             if (e.getCause() != null) {
-                exception = getException(e.getCause(), class1);
+                exception = getException(e.getCause(), exceptionType);
             }
         }
 
