@@ -67,9 +67,9 @@ public class WhereClauseBindVariableVisitor extends SQLParserTreeVisitor {
             return Double.valueOf(value);
         } else {
             // pick the narrowest type that holds the value
-            if (Math.abs(Double.valueOf(value)) > 9.223372036854776E18) {
+            if (Math.abs(Double.valueOf(value)) > Long.MAX_VALUE) {
                 return Double.valueOf(value);
-            } else if (Long.valueOf(value) > 2147483647L || Long.valueOf(value) < -2147483648L) {
+            } else if (Long.valueOf(value) > Integer.MAX_VALUE || Long.valueOf(value) < Integer.MIN_VALUE) {
                 return Long.valueOf(value);
             } else {
                 return Integer.valueOf(value);
